@@ -56,7 +56,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         this.myContext = context;
         // This path must match where getReadableDatabase creates the file for DB_NAME, because
         // checkDataBase and copyDataBase both build the file path from it.
-        this.DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+        this.DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
         sharedpreferences = PreferenceManager.getDefaultSharedPreferences(context);
        }   
   

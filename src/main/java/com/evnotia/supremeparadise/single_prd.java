@@ -1046,7 +1046,7 @@ public class single_prd extends Activity implements OnItemSelectedListener{
 		         HttpEntity httpEntity = httpResponse.getEntity();
 		         line = EntityUtils.toString(httpEntity);
 		                Log.e("xml", line);
-		                retval = line.contains("No Records");
+		                retval_combo = line.contains("No Records");
 				} catch (UnsupportedEncodingException e) {   
 		                line = "<results status=\"error\"><msg>Can't connect to server</msg></results>";
 		                Log.i("Day", "Can't connect to server.1");
@@ -1057,7 +1057,7 @@ public class single_prd extends Activity implements OnItemSelectedListener{
 		                line = "<results status=\"error\"><msg>Can't connect to server</msg></results>";
 		                Log.i("Day", "Can't connect to server.3");
 		        }
-			  if(!retval){
+			  if(!retval_combo){
 			  try {
 	                JSONObject object = new JSONObject(line);
 	                
@@ -1093,7 +1093,7 @@ public class single_prd extends Activity implements OnItemSelectedListener{
 			@Override
 			protected void onPostExecute(Void args) {
 				
-				if(!retval){
+				if(!retval_combo){
 					productoffer();
 				}else{
 					norecord1();

@@ -1,0 +1,84 @@
+package com.evnotia.supremeparadise.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.evnotia.supremeparadise.R;
+import com.evnotia.supremeparadise.imageloader.ImageLoader;
+import com.evnotia.supremeparadise.productoffers;
+import com.evnotia.supremeparadise.single_prd;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Product grid of the offer and filter screens: image, name and price; a tap opens the product.
+ */
+public class ListViewAdapter_productoffers extends BaseAdapter {
+	// Declare Variables
+	Context context;
+	LayoutInflater inflater;
+	ArrayList<HashMap<String, String>> data;
+	ImageLoader imageLoader;
+	HashMap<String, String> resultp = new HashMap<String, String>();
+
+	public ListViewAdapter_productoffers(Context context,
+			ArrayList<HashMap<String, String>> arraylist) {
+		this.context = context;
+		data = arraylist;
+		imageLoader = new ImageLoader(context);
+	}
+
+	@Override
+	public int getCount() {
+		return data.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		Typeface custom_font = Typeface.createFromAsset(context.getAssets(),
+				"fonts/OpenSans-Regular.ttf");
+		inflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View itemView = inflater.inflate(R.layout.grid_item_productoffers, parent, false);
+		resultp = data.get(position);
+
+		// The callers fill rank (Id), country (Name), population (MRPPrice) and flag (image URL)
+		TextView name = (TextView) itemView.findViewById(R.id.productoffers_name);
+		TextView price = (TextView) itemView.findViewById(R.id.productoffers_price);
+		ImageView image = (ImageView) itemView.findViewById(R.id.productoffers_image);
+		name.setText(resultp.get(productoffers.COUNTRY));
+		price.setText("Rs. " + resultp.get(productoffers.POPULATION));
+		imageLoader.DisplayImage(resultp.get(productoffers.FLAG), image);
+		name.setTypeface(custom_font);
+		price.setTypeface(custom_font);
+
+		itemView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				resultp = data.get(position);
+				Intent i = new Intent(context, single_prd.class);
+				i.putExtra("pname", resultp.get(productoffers.RANK));
+				context.startActivity(i);
+			}
+		});
+		return itemView;
+	}
+}
