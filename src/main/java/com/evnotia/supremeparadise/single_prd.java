@@ -1202,7 +1202,6 @@ public class single_prd extends Activity implements OnItemSelectedListener{
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int position,
 				long id) {
-			spinner1.setSelection(position);
 		    String item = (String) spinner1.getSelectedItem();
 		    Log.e("Colorid",item);
 		    for(int i=0; i<elements3.size(); i++){
