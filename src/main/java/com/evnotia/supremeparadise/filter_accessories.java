@@ -1,47 +1,17 @@
 package com.evnotia.supremeparadise;
 
-import android.app.ActionBar;
-import android.app.Activity;
 import android.app.Fragment;
-import android.app.FragmentTransaction;
-import android.os.Bundle;
 
 /**
- * Accessories filter: one action bar tab per filter2 list.
+ * Accessories filter: filter_new's action bar tabs, each a filter2 list.
  */
-public class filter_accessories extends Activity implements ActionBar.TabListener {
-	String[] tabs = { "Accessories", "Brand", "Price", "Offer" };
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		getActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
-		loaditems();
-	}
-
-	// Rebuilds the tabs, back on the first one, after a product change or Clear.
-	public void loaditems() {
-		ActionBar actionBar = getActionBar();
-		actionBar.removeAllTabs();
-		for (String name : tabs) {
-			actionBar.addTab(actionBar.newTab().setText(name).setTabListener(this));
-		}
+public class filter_accessories extends filter_new {
+	{
+		tabs = new String[] { "Accessories", "Brand", "Price", "Offer" };
 	}
 
 	@Override
-	public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
-		Fragment fragment = new filter2();
-		Bundle bundle = new Bundle();
-		bundle.putString(filter2.ITEM_NAME, tab.getText().toString());
-		fragment.setArguments(bundle);
-		ft.replace(android.R.id.content, fragment);
-	}
-
-	@Override
-	public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
-	}
-
-	@Override
-	public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
+	Fragment newFragment() {
+		return new filter2();
 	}
 }

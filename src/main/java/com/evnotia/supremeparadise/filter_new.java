@@ -30,11 +30,15 @@ public class filter_new extends Activity implements ActionBar.TabListener {
 
 	@Override
 	public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
-		Fragment fragment = new filter1();
+		Fragment fragment = newFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString(filter1.ITEM_NAME, tab.getText().toString());
 		fragment.setArguments(bundle);
 		ft.replace(android.R.id.content, fragment);
+	}
+
+	Fragment newFragment() {
+		return new filter1();
 	}
 
 	@Override
