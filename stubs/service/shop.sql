@@ -39,9 +39,10 @@ INSERT INTO spec VALUES (1,1,1,'Model','SM-G900H'),(1,1,2,'SIM','Single SIM'),(1
  (1,3,4,'Rear','16 MP'),(1,3,5,'Front','2 MP'),(1,4,6,'Capacity','2800 mAh'),
  (3,1,1,'Model','XT1033'),(3,2,2,'Size','4.5 inch'),(3,4,3,'Capacity','2070 mAh'),
  (9,1,1,'Model','A3300'),(9,2,2,'Size','7 inch');
--- Free items given with an item (Get As Free).
-CREATE TABLE prodoffer(Id INT PRIMARY KEY, ItemId INT, FreeItemId INT, ColorId INT);
-INSERT INTO prodoffer VALUES (1,1,12,9),(2,1,14,0),(3,9,14,0);
+-- Free items given with an item (Get As Free). Id is the item's offer, shared by its free items: the cart
+-- links the item to it, so removing the item removes them. Kept apart from the combo ids, which share that column.
+CREATE TABLE prodoffer(Id INT, ItemId INT, FreeItemId INT, ColorId INT);
+INSERT INTO prodoffer VALUES (11,1,12,9),(11,1,14,0),(12,9,14,0);
 -- Combo offers: the items of group ComOfferId sold with ItemId at ReductionPrice.
 CREATE TABLE combo(ComOfferId INT, ItemId INT, ComboItemId INT, ReductionPrice REAL, ColorId INT);
 INSERT INTO combo VALUES (1,1,12,799,0),(1,1,15,999,0),(2,1,13,1499,0),(3,3,13,1799,0);

@@ -485,6 +485,7 @@ public class addtocart extends Activity {
 			subtotal = 0;
 			saving = 0;
 			total = 0;
+			shipping = 0;
 			for (int i = 0; i < arraylist1.size(); i++) {
 				cartitem list = arraylist1.get(i);
 				HashMap<String, String> map = new HashMap<String, String>();
@@ -518,10 +519,10 @@ public class addtocart extends Activity {
 			if (BasicShippingCharge != null
 					&& subtotal <= Float.valueOf(BasicShippingCharge)
 					&& subtotal > 0) {
-				shippingcharge.setText(": " + BasicShippingAmount);
 				shipping = Float.valueOf(BasicShippingAmount);
 				subtotal = subtotal + Float.valueOf(BasicShippingAmount);
 			}
+			shippingcharge.setText(": " + String.valueOf(shipping));
 			grandtotal.setText(": " + String.valueOf(subtotal));
 			// total keeps the grand total including shipping, for use after this screen.
 			total = subtotal;
@@ -568,6 +569,7 @@ public class addtocart extends Activity {
 		// This refreshes the badge and value1 after returning from screens that may have changed
 		// the cart. The list and totals are not rebuilt here.
 		checkdb();
+		value2 = sharedpreferences.getString(USERID, "");
 		super.onResume();
 	}
 }

@@ -1228,6 +1228,7 @@ public class single_prd extends Activity implements OnItemSelectedListener{
 
 	    @Override
 	    public void onResume() {
+	        value2 = sharedpreferences.getString(USERID, "");
 	        checkdb();
 
 	        actionbar();

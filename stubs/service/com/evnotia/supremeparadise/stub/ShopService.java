@@ -281,7 +281,7 @@ public class ShopService {
             case "GetItemProductOffer":
                 return json(m, none(rows("SELECT o.Id, f.Id AS ItemId, f.Name, b.Brand, f.MRPPrice, f.Specialprice, "
                     + img("f") + " AS ItemImageURL, o.ColorId FROM prodoffer o JOIN item f ON f.Id=o.FreeItemId"
-                    + " LEFT JOIN brand b ON b.BrandId=f.BrandId WHERE o.ItemId=? ORDER BY o.Id", item)));
+                    + " LEFT JOIN brand b ON b.BrandId=f.BrandId WHERE o.ItemId=? ORDER BY o.FreeItemId", item)));
             case "GetItemComboOffer":
                 return combos(item);
             case "GetSingleItemSpecifications":
