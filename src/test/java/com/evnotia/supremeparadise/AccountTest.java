@@ -43,11 +43,6 @@ public class AccountTest extends AppHarness {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
-	static void ok() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-	}
-
 	static void signInWith(login form, String email, String password) {
 		type(form, R.id.login_email, email);
 		type(form, R.id.login_pwd, password);

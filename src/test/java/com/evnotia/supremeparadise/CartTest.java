@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -90,11 +89,6 @@ public class CartTest extends AppHarness {
 		View r = row(c, line);
 		((EditText) r.findViewById(R.id.AC_qty)).setText(qty);
 		r.findViewById(R.id.AC_reload).performClick();
-		idle();
-	}
-
-	private static void ok() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 	}
 

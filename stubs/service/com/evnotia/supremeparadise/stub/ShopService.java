@@ -328,16 +328,16 @@ public class ShopService {
         return rows(ITEMS + "JOIN section s ON s.ItemId=i.Id WHERE s.Name=? ORDER BY s.Sno", name);
     }
 
-    /** Items whose name or brand holds the text (or every word of it), ignoring case. */
+    /** Items whose name and brand together hold every word of the text, ignoring case. */
     private List<Map<String, String>> search(String text) throws SQLException {
         String t = text.trim().toLowerCase(Locale.ROOT);
         List<Map<String, String>> out = new ArrayList<>();
         if (t.isEmpty()) return out;
         for (Map<String, String> r : rows(ITEMS + "ORDER BY i.Id")) {
-            String name = r.get("Name").toLowerCase(Locale.ROOT), brand = r.get("Brand").toLowerCase(Locale.ROOT);
+            String s = (r.get("Name") + " " + r.get("Brand")).toLowerCase(Locale.ROOT);
             boolean all = true;
-            for (String w : t.split("\\s+")) all &= (name + " " + brand).contains(w);
-            if (name.contains(t) || brand.contains(t) || all) out.add(r);
+            for (String w : t.split("\\s+")) all &= s.contains(w);
+            if (all) out.add(r);
         }
         return out;
     }
