@@ -171,6 +171,13 @@ public class changepwd extends Activity
 	{
 		super.onBackPressed();
 	}
+	@Override
+	protected void onDestroy() {
+		// A load still running must not leave its dialog on the closed screen's window.
+		if (mProgressDialog != null) mProgressDialog.dismiss();
+		super.onDestroy();
+	}
+
 	private class DownloadJSON extends AsyncTask<Void, Void, Void> 
 	{
 		@Override
@@ -187,6 +194,7 @@ public class changepwd extends Activity
 		{
 			arraylist = new ArrayList<HashMap<String, String>>();
 			String xml="a";
+			retval=false;
 			try 
 			{
 				DefaultHttpClient httpClient = new DefaultHttpClient();
@@ -195,7 +203,7 @@ public class changepwd extends Activity
 				{
 					Random mNumGen = new Random();
 					int iRandom_no = mNumGen.nextInt();
-					uri = new URI("http", http,"/supreme_service.asmx/ChangePassword","LoginId=" + value2 + "&OldPassword=" + val_oldpwd +  "&NewPassword=" + val_newpwd + "&r=" + iRandom_no, null);
+					uri = new URI("http://" + http + "/supreme_service.asmx/ChangePassword?LoginId=" + value2 + "&OldPassword=" + JSONfunctions.encode(val_oldpwd) +  "&NewPassword=" + JSONfunctions.encode(val_newpwd) + "&r=" + iRandom_no);
 				} 
 				catch (URISyntaxException e) 
 				{
@@ -241,7 +249,7 @@ public class changepwd extends Activity
 		protected void onPostExecute(Void args) 
 		{
 			arraylist.size();
-			if(retval1!=false)
+			if(retval1!=false || !retval)
 			{
 				alert1();
 			}

@@ -105,6 +105,13 @@ public class forgetpwd extends Activity {
                     }
         });
     }
+    @Override
+    protected void onDestroy() {
+    	// A load still running must not leave its dialog on the closed screen's window.
+    	if (mProgressDialog != null) mProgressDialog.dismiss();
+    	super.onDestroy();
+    }
+
     private class DownloadJSON extends AsyncTask<Void, Void, Void> {
 
         @Override
@@ -133,8 +140,8 @@ public class forgetpwd extends Activity {
                     Random mNumGen = new Random();
                     int iRandom_no = mNumGen.nextInt();
 
-                    uri = new URI("http",http,"/supreme_service.asmx/NewPassword",
-                            "OTP="+val_otp+"&NewPassword="+val_newpwd+"&EmailId="+val_email+"&r="+iRandom_no,null);
+                    uri = new URI("http://"+http+"/supreme_service.asmx/NewPassword?"+
+                            "OTP="+JSONfunctions.encode(val_otp)+"&NewPassword="+JSONfunctions.encode(val_newpwd)+"&EmailId="+JSONfunctions.encode(val_email)+"&r="+iRandom_no);
 
                 } catch (URISyntaxException e1) {
                     e1.printStackTrace(); }
@@ -186,7 +193,7 @@ public class forgetpwd extends Activity {
         protected void onPostExecute(Void args) {
             arraylist.size();
 
-            if(!retval1){
+            if(retval && !retval1){
                 alert();
             }
             else{

@@ -70,7 +70,7 @@ public class login extends Activity {
 				} else if (val_password.length() == 0) {
 					password.setError("Enter Password");
 				} else {
-					download("Login", "EmailId=" + val_email + "&Password=" + val_password);
+					download("Login", "EmailId=" + JSONfunctions.encode(val_email) + "&Password=" + JSONfunctions.encode(val_password));
 				}
 			}
 		});
@@ -82,7 +82,7 @@ public class login extends Activity {
 				if (val_email.length() == 0) {
 					email.setError("Enter Email");
 				} else {
-					download("ForgotPassword", "EmailId=" + val_email);
+					download("ForgotPassword", "EmailId=" + JSONfunctions.encode(val_email));
 				}
 			}
 		});
@@ -108,7 +108,14 @@ public class login extends Activity {
 		alertDialogBuilder.create().show();
 	}
 
-	/** params: the service method and its query; the reply text goes to onPostExecute. */
+	@Override
+	protected void onDestroy() {
+		// A load still running must not leave its dialog on the closed screen's window.
+		if (mProgressDialog != null) mProgressDialog.dismiss();
+		super.onDestroy();
+	}
+
+	/** params: the service method and its encoded query; the reply text goes to onPostExecute. */
 	private class DownloadJSON extends AsyncTask<String, Void, String> {
 		String method;
 
@@ -131,7 +138,7 @@ public class login extends Activity {
 				try {
 					Random mNumGen = new Random();
 					int iRandom_no = mNumGen.nextInt();
-					uri = new URI("http", http, "/Supreme_Service.asmx/" + method, params[1] + "&r=" + iRandom_no, null);
+					uri = new URI("http://" + http + "/Supreme_Service.asmx/" + method + "?" + params[1] + "&r=" + iRandom_no);
 				} catch (URISyntaxException e) {
 					e.printStackTrace();
 				}

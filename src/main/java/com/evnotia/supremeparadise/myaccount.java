@@ -196,6 +196,13 @@ public class myaccount  extends Activity {
 		}
 	}
 	
+    @Override
+    protected void onDestroy() {
+    	// A load still running must not leave its dialog on the closed screen's window.
+    	if (mProgressDialog != null) mProgressDialog.dismiss();
+    	super.onDestroy();
+    }
+
     private class DownloadJSON extends AsyncTask<Void, Void, Void> {
 
 		@Override
@@ -212,6 +219,8 @@ public class myaccount  extends Activity {
 		protected Void doInBackground(Void... params) {
 			arraylist = new ArrayList<HashMap<String, String>>();
 			String xml = "";
+			// Until a reply is read, the load counts as failed.
+			retval1 = true;
 			try {
 				DefaultHttpClient httpClient = new DefaultHttpClient();
 				URI uri = null;
@@ -398,6 +407,8 @@ private class DownloadJSON1 extends AsyncTask<Void, Void, Void> {
 	
 		String xml1 = "";
 		
+		// Until a reply is read, the update counts as failed.
+		retval1 = true;
 		try {
 			DefaultHttpClient httpClient = new DefaultHttpClient();
 			URI uri = null;
@@ -405,10 +416,10 @@ private class DownloadJSON1 extends AsyncTask<Void, Void, Void> {
 				java.util.Random mNumGen = new java.util.Random();
     			  int iRandom_no = mNumGen.nextInt();
     			 
-    			  uri = new URI("http",http,"/supreme_service.asmx/MyAccount","LoginId="+ value2+
-    					  "&EmailId="+val_email+"&Name="+val_name+"&MobileNo="+val_phone+"&Address="+val_address+
-    				   "&City="+val_city+"&State="+val_state+"&Country="+val_country+"&Pincode="+val_pincode+"&Area="+val_area+
-    				   "&LandMark="+val_landmark+"&r="+iRandom_no,null);
+    			  uri = new URI("http://"+http+"/supreme_service.asmx/MyAccount?LoginId="+ value2+
+    					  "&EmailId="+JSONfunctions.encode(val_email)+"&Name="+JSONfunctions.encode(val_name)+"&MobileNo="+JSONfunctions.encode(val_phone)+"&Address="+JSONfunctions.encode(val_address)+
+    				   "&City="+JSONfunctions.encode(val_city)+"&State="+JSONfunctions.encode(val_state)+"&Country="+JSONfunctions.encode(val_country)+"&Pincode="+JSONfunctions.encode(val_pincode)+"&Area="+JSONfunctions.encode(val_area)+
+    				   "&LandMark="+JSONfunctions.encode(val_landmark)+"&r="+iRandom_no);
 				
 				
 			} catch (URISyntaxException e) {
@@ -448,7 +459,7 @@ private class DownloadJSON1 extends AsyncTask<Void, Void, Void> {
     @Override
 	protected void onPostExecute(Void args) {
 		int arg12=arraylist.size();
-		if(!retval1)
+		if(retval && !retval1)
 		{
            alert();
            

@@ -105,6 +105,12 @@ public class order_details extends Activity{
     
     
     
+	@Override
+	protected void onDestroy() {
+		// A load still running must not leave its dialog on the closed screen's window.
+		if (mProgressDialog != null) mProgressDialog.dismiss();
+		super.onDestroy();
+	}
     
 	private class DownloadJSON extends AsyncTask<Void, Void, Void> {
 		@Override
@@ -155,6 +161,7 @@ public class order_details extends Activity{
 			 HttpEntity httpEntity = httpResponse.getEntity();
 			 
 			 myResult=EntityUtils.toString(httpEntity);
+			 httpClient.getConnectionManager().shutdown();
 			 
 			 
 			 Log.e("xml", myResult);	

@@ -112,6 +112,13 @@ public class oreder_itemdetails extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A load still running must not leave its dialog on the closed screen's window.
+		if (mProgressDialog != null) mProgressDialog.dismiss();
+		super.onDestroy();
+	}
+
 	// Download JSON
 	private class DownloadJSON extends AsyncTask<Void, Void, Void> {
 

@@ -53,6 +53,10 @@ public class AccountTest extends AppHarness {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
+	String storedPassword() throws Exception {
+		return shop.service().rows("SELECT Password FROM account WHERE Id=1").get(0).get("Password");
+	}
+
 	static ListView list(Activity activity) {
 		return activity.findViewById(R.id.listView1);
 	}
@@ -94,6 +98,7 @@ public class AccountTest extends AppHarness {
 		assertEquals("Near Bus Stand", text(account, R.id.myacc_landmark));
 
 		type(account, R.id.myacc_city, "Madurai");
+		type(account, R.id.myacc_address, "Flat 3 & 4, A+B Road");
 		click(account, R.id.myacc_submit);
 		assertEquals("Updated Sucessfully", dialog());
 		ok();
@@ -101,20 +106,22 @@ public class AccountTest extends AppHarness {
 		menu(main, "MyAccount");
 		account = next(main, myaccount.class);
 		assertEquals("Madurai", text(account, R.id.myacc_city));
+		assertEquals("Flat 3 & 4, A+B Road", text(account, R.id.myacc_address));
 		assertEquals("Asha", text(account, R.id.myacc_name));
 	}
 
 	@Test
-	public void changePasswordThenSignInWithTheNewOne() {
+	public void changePasswordThenSignInWithTheNewOne() throws Exception {
 		signIn();
 		MainActivity main = home();
 		menu(main, "Change Password");
 		changepwd form = next(main, changepwd.class);
 		type(form, R.id.chgpwd_oldpwd, "secret123");
-		type(form, R.id.chgpwd_newpwd, "newpass99");
-		type(form, R.id.chgpwd_conpwd, "newpass99");
+		type(form, R.id.chgpwd_newpwd, "new&pass=99+");
+		type(form, R.id.chgpwd_conpwd, "new&pass=99+");
 		click(form, R.id.chgpwd_submit);
 		assertEquals("Sucessfully Changed", dialog());
+		assertEquals("new&pass=99+", storedPassword());
 		ok();
 
 		login signin = next(form, login.class);
@@ -122,12 +129,12 @@ public class AccountTest extends AppHarness {
 		assertEquals("Invalid Email or Password", dialog());
 		assertFalse(signin.isFinishing());
 		ok();
-		signInWith(signin, EMAIL, "newpass99");
+		signInWith(signin, EMAIL, "new&pass=99+");
 		assertTrue(signin.isFinishing());
 	}
 
 	@Test
-	public void forgotPasswordResetsItWithTheOneTimePassword() {
+	public void forgotPasswordResetsItWithTheOneTimePassword() throws Exception {
 		MainActivity main = home();
 		menu(main, "Login");
 		login form = next(main, login.class);
@@ -138,13 +145,14 @@ public class AccountTest extends AppHarness {
 		assertNotNull(otp);
 
 		type(reset, R.id.fgtpwd_otp, otp);
-		type(reset, R.id.fgtpwd_newpwd, "fresh456");
-		type(reset, R.id.fgtpwd_conpwd, "fresh456");
+		type(reset, R.id.fgtpwd_newpwd, "fresh&456=+");
+		type(reset, R.id.fgtpwd_conpwd, "fresh&456=+");
 		click(reset, R.id.fgtpwd_submit);
 		assertEquals("Sucessfully Password change", dialog());
+		assertEquals("fresh&456=+", storedPassword());
 		ok();
 		login signin = next(reset, login.class);
-		signInWith(signin, EMAIL, "fresh456");
+		signInWith(signin, EMAIL, "fresh&456=+");
 		assertTrue(signin.isFinishing());
 		assertEquals("1", prefs().getString("id", null));
 	}
@@ -292,6 +300,38 @@ public class AccountTest extends AppHarness {
 	}
 
 	@Test
+	public void aChangeResetOrUpdateTheServiceDidNotConfirmIsReportedAsFailed() throws Exception {
+		signIn();
+		myaccount account = open(myaccount.class);
+		changepwd change = open(changepwd.class);
+		type(change, R.id.chgpwd_oldpwd, "secret123");
+		type(change, R.id.chgpwd_newpwd, "newpass99");
+		type(change, R.id.chgpwd_conpwd, "newpass99");
+		forgetpwd reset = open(forgetpwd.class,
+				new Intent(RuntimeEnvironment.getApplication(), forgetpwd.class).putExtra("email", EMAIL));
+		type(reset, R.id.fgtpwd_otp, "123456");
+		type(reset, R.id.fgtpwd_newpwd, "fresh456");
+		type(reset, R.id.fgtpwd_conpwd, "fresh456");
+		shop.service().stop();
+		click(change, R.id.chgpwd_submit);
+		assertEquals("Not change old password enter is wrong", dialog());
+		click(account, R.id.myacc_submit);
+		assertEquals("Updated Not sucess", dialog());
+
+		com.sun.net.httpserver.HttpServer page = errorPage();
+		try {
+			click(reset, R.id.fgtpwd_submit);
+			assertEquals("Password Not change try again", dialog());
+			click(change, R.id.chgpwd_submit);
+			assertEquals("Not change old password enter is wrong", dialog());
+			click(account, R.id.myacc_submit);
+			assertEquals("Updated Not sucess", dialog());
+		} finally {
+			page.stop(0);
+		}
+	}
+
+	@Test
 	public void myAccountWithoutARecordSaysNotSuccess() {
 		myaccount account = open(myaccount.class);
 		assertEquals("Updated Not sucess", dialog());
@@ -300,6 +340,12 @@ public class AccountTest extends AppHarness {
 		assertEquals("Updated Not sucess", dialog());
 		ok();
 		assertNull(shadowOf(account).getNextStartedActivity());
+	}
+
+	@Test
+	public void orderHistoryClosedWhileLoadingTakesItsDialogAlong() {
+		signIn();
+		closeWhileLoading(order_details.class, new Intent(RuntimeEnvironment.getApplication(), order_details.class));
 	}
 
 	@Test

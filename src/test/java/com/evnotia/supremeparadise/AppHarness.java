@@ -2,16 +2,24 @@ package com.evnotia.supremeparadise;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 import android.widget.TextView;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
 import org.robolectric.RuntimeEnvironment;
 import com.evnotia.supremeparadise.stub.ShopServiceRule;
 import org.junit.Before;
@@ -19,7 +27,9 @@ import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -36,6 +46,38 @@ public abstract class AppHarness {
 	@Before
 	public void runTasksInline() {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	/** From here on, AsyncTasks wait in the returned list until the test runs them. */
+	static List<Runnable> holdTasks() {
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		return held;
+	}
+
+	/** Opens the screen, closes it while its load is still running, then lets the load finish. */
+	static void closeWhileLoading(Class<? extends Activity> screen, Intent intent) {
+		List<Runnable> held = holdTasks();
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(screen, intent).setup();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		c.pause().stop().destroy();
+		assertFalse("the closed screen's dialog is still up", loading.isShowing());
+		held.forEach(Runnable::run);
+		idle();
+	}
+
+	/** In place of the stopped stand-in, a server on its address that answers every call with an error page. */
+	static HttpServer errorPage() throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		server.createContext("/", ex -> {
+			byte[] page = "<html><body>Service Unavailable</body></html>".getBytes();
+			ex.sendResponseHeaders(503, page.length);
+			ex.getResponseBody().write(page);
+			ex.close();
+		});
+		server.start();
+		return server;
 	}
 
 	static void idle() {
