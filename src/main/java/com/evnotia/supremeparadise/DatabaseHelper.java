@@ -174,6 +174,7 @@ public void insertitem(String Product_id,String Product_name,String Price,String
 				while (res.moveToNext());
 
 			}
+			res.close();
 			
 			if (iistot.equals("false"))
 			{
@@ -217,6 +218,7 @@ public void insertitem(String Product_id,String Product_name,String Price,String
 			array_list.add(new cartitem(res.getString(1),res.getString(2),res.getString(3),res.getString(4),res.getString(5),res.getString(8),res.getString(10)));
 			} while (res.moveToNext());
 		}
+	 res.close();
 	 return array_list;
 }
  public ArrayList<Listaddtocart> getAllproduts1()
@@ -232,6 +234,7 @@ public void insertitem(String Product_id,String Product_name,String Price,String
 			array_list.add(new Listaddtocart(res.getString(1),res.getString(2),res.getString(3),res.getString(4),res.getString(5),res.getString(8),res.getString(7),res.getString(6),res.getString(9),res.getString(10),res.getString(11)));
 			} while (res.moveToNext());
 		}
+	 res.close();
 	 return array_list;
  }
  /**
@@ -264,6 +267,7 @@ public void insertitem(String Product_id,String Product_name,String Price,String
 				}
 			} while (res.moveToNext());
 		}
+		res.close();
 		
 		
 	}
@@ -285,6 +289,7 @@ public int getcount()
 			Log.e("count",String.valueOf( VegCount));
 		} while (cursor.moveToNext());
 	} 
+	cursor.close();
 	return VegCount;
 }
 /**
@@ -334,6 +339,7 @@ public String insertwishlist(String Product_name,String Price,String Image_url,S
 				while (res.moveToNext());
 
 			}
+			res.close();
 			if (iistot.equals("false"))
 			{
 				ContentValues cv = new ContentValues();
@@ -368,6 +374,7 @@ public ArrayList<wishlistitem> getAllwishlist()
 			array_list.add(new wishlistitem(res.getString(1),res.getString(2),res.getString(3),res.getString(4)));
 			} while (res.moveToNext());
 		}
+	 res.close();
 	 return array_list;
 }
 public void deletewishlist(String iids)

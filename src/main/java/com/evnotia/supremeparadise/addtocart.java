@@ -394,6 +394,13 @@ public class addtocart extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A load still running must not leave its dialog on the closed screen's window.
+		if (mProgressDialog != null) mProgressDialog.dismiss();
+		super.onDestroy();
+	}
+
 	/**
 	 * Fetches the shipping rule, then builds the cart list and totals from the local database in
 	 * onPostExecute on the UI thread.

@@ -31,7 +31,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URISyntaxException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Random;
@@ -326,6 +325,13 @@ private ActionBar actionBar;
     public void onBackPressed() {
         super.onBackPressed();
     }
+    @Override
+    protected void onDestroy() {
+    	// A load still running must not leave its dialog on the closed screen's window.
+    	if (mProgressDialog != null) mProgressDialog.dismiss();
+    	super.onDestroy();
+    }
+
     private class DownloadJSON1 extends AsyncTask<Void, Void, Void> {
 	    @Override
 	    protected void onPreExecute() {
@@ -345,6 +351,7 @@ private ActionBar actionBar;
 
 	  	  String line = null;
 	  	arraylist = new ArrayList<HashMap<String, String>>();
+	  	retval = false;
 	  		try {
 	    		DefaultHttpClient httpClient = new DefaultHttpClient();
 	    		URI uri = null;
@@ -359,12 +366,11 @@ private ActionBar actionBar;
 					total1=total1.replace("Rs. ", "");
 					String saving1=saving;
 					saving1=saving1.replace("Rs. ", "");
-					URLEncoder.encode(val_ItemDetails, "utf-8");
 					Log.e("val_address", val_address);
 					Log.e("val_city", val_city);
-					uri = new URI("http", http,
-								"/supreme_service.asmx/GetOrderDetails",
-								"LoginId=" + (value2) + "&gt="+total1+"&Sp=" + (Str_shiping)+ "&ST=" + price1 + "&Saving=" +(saving1)+ "&Name=" +(val_name)+ "&MobileNo=" + (val_phone) + "&Address=" + (val_address)+"&City=" +(val_city)+ "&State=" +(val_state)+ "&Country=" + (val_country) + "&Pincode=" + (val_pincode)+"&Area=" +(val_area)+ "&LandMark="+(val_landmark)+"&ItemDetails=" +(val_ItemDetails) +"&r="+iRandom_no,null);
+					uri = new URI("http://" + http
+								+ "/supreme_service.asmx/GetOrderDetails?"
+								+ "LoginId=" + (value2) + "&gt="+total1+"&Sp=" + (Str_shiping)+ "&ST=" + price1 + "&Saving=" +(saving1)+ "&Name=" +JSONfunctions.encode(val_name)+ "&MobileNo=" + JSONfunctions.encode(val_phone) + "&Address=" + JSONfunctions.encode(val_address)+"&City=" +JSONfunctions.encode(val_city)+ "&State=" +JSONfunctions.encode(val_state)+ "&Country=" + JSONfunctions.encode(val_country) + "&Pincode=" + JSONfunctions.encode(val_pincode)+"&Area=" +JSONfunctions.encode(val_area)+ "&LandMark="+JSONfunctions.encode(val_landmark)+"&ItemDetails=" +JSONfunctions.encode(val_ItemDetails) +"&r="+iRandom_no);
 					
     			} 
 				catch (URISyntaxException e) {

@@ -25,7 +25,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URISyntaxException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Random;
@@ -244,6 +243,13 @@ public class shippingaddress extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A load still running must not leave its dialog on the closed screen's window.
+		if (mProgressDialog != null) mProgressDialog.dismiss();
+		super.onDestroy();
+	}
+
 	// Download json data from url by using AsyncTask
 	private class DownloadJSON extends AsyncTask<Void, Void, Void> {
 
@@ -285,6 +291,7 @@ public class shippingaddress extends Activity {
 				HttpResponse httpResponse = httpClient.execute(httpGet);
 				HttpEntity httpEntity = httpResponse.getEntity();
 				text = EntityUtils.toString(httpEntity);
+				httpClient.getConnectionManager().shutdown();
 
 				retval = text.contains("True");
 				retval1 = text.contains("No Records");
@@ -454,6 +461,7 @@ public class shippingaddress extends Activity {
 
 			arraylist = new ArrayList<HashMap<String, String>>();
 			String text = null;
+			retval = false;
 			try {
 				HttpClient httpClient = null;
 				httpClient = new DefaultHttpClient();
@@ -463,23 +471,21 @@ public class shippingaddress extends Activity {
 				try {
 					Random mNumGen = new Random();
 					int iRandom_no = mNumGen.nextInt();
-					URLEncoder.encode(val_ItemDetails, "utf-8");
 					Log.e("val_address", val_address);
 					Log.e("val_city", val_city);
-					uri = new URI("http", http,
-							"/supreme_service.asmx/GetOrderDetails",
-							"LoginId=" + value2 + "&gt=" + addtocart.total
+					uri = new URI("http://" + http
+							+ "/supreme_service.asmx/GetOrderDetails?"
+							+ "LoginId=" + value2 + "&gt=" + addtocart.total
 									+ "&Sp=" + addtocart.shipping + "&ST="
 									+ addtocart.subtotal + "&Saving="
-									+ addtocart.saving + "&Name=" + val_name
-									+ "&MobileNo=" + val_phone + "&Address="
-									+ val_address + "&City=" + val_city
-									+ "&State=" + val_state + "&Country="
-									+ val_country + "&Pincode=" + val_pincode
-									+ "&Area=" + val_area + "&LandMark="
-									+ val_landmark + "&ItemDetails="
-									+ val_ItemDetails + "&r=" + iRandom_no,
-							null);
+									+ addtocart.saving + "&Name=" + JSONfunctions.encode(val_name)
+									+ "&MobileNo=" + JSONfunctions.encode(val_phone) + "&Address="
+									+ JSONfunctions.encode(val_address) + "&City=" + JSONfunctions.encode(val_city)
+									+ "&State=" + JSONfunctions.encode(val_state) + "&Country="
+									+ JSONfunctions.encode(val_country) + "&Pincode=" + JSONfunctions.encode(val_pincode)
+									+ "&Area=" + JSONfunctions.encode(val_area) + "&LandMark="
+									+ JSONfunctions.encode(val_landmark) + "&ItemDetails="
+									+ JSONfunctions.encode(val_ItemDetails) + "&r=" + iRandom_no);
 				} catch (URISyntaxException e) {
 					e.printStackTrace();
 				}
@@ -488,6 +494,7 @@ public class shippingaddress extends Activity {
 				HttpResponse httpResponse = httpClient.execute(httpGet);
 				HttpEntity httpEntity = httpResponse.getEntity();
 				text = EntityUtils.toString(httpEntity);
+				httpClient.getConnectionManager().shutdown();
 
 			    retval = text.contains("True");
 				retval1 = text.contains("False");

@@ -150,10 +150,12 @@ public class CartTest extends AppHarness {
 		assertEquals("enter city", city.getError().toString());
 		assertEquals(1, shop.service().orders().size());
 		city.setText("Madurai");
+		((EditText) s.findViewById(R.id.shipdet_address)).setText("Flat 3 & 4, A+B Road");
 		click(s, R.id.shipdet_submit);
 		assertEquals("Order Sucessfully", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		Map<String, String> order = shop.service().orders().get(1);
-		assertEquals("Madurai 28999.0", order.get("City") + " " + order.get("GrandTotal"));
+		assertEquals("Flat 3 & 4, A+B Road Madurai 28999.0", order.get("Address") + " " + order.get("City") + " "
+				+ order.get("GrandTotal"));
 		ok();
 		thanksorder thanks = next(s, thanksorder.class);
 		assertEquals(0, new DatabaseHelper(s).getcount());
@@ -170,6 +172,10 @@ public class CartTest extends AppHarness {
 			names.add(t(r, R.id.order_item_name) + " " + t(r, R.id.order_item_qty));
 		}
 		assertEquals(List.of("Galaxy S5 Qty: 1", "Samsung Headset Qty: 1", "Samsung Travel Charger Qty: 1"), names);
+
+		shop.service().stop(); // back on the address screen, the network gone
+		click(s, R.id.shipdet_submit);
+		assertEquals("Order Not sucess", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
 	@Test
@@ -183,12 +189,14 @@ public class CartTest extends AppHarness {
 				+ text(b, R.id.AC_subprice) + " " + text(b, R.id.AC_saving) + " " + text(b, R.id.AC_shipping) + " "
 				+ text(b, R.id.AC_total));
 		assertEquals("12 Park Street", text(b, R.id.shipdet_address));
+		((EditText) b.findViewById(R.id.shipdet_address)).setText("Flat 3 & 4, A+B Road");
 		click(b, R.id.shipdet_submit);
 		assertEquals("Order Sucessfully", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		ok();
 		next(b, thanksorder.class);
 		Map<String, String> order = shop.service().orders().get(1);
-		assertEquals("3599.0 100.0", order.get("GrandTotal") + " " + order.get("ShippingCharge"));
+		assertEquals("3599.0 100.0 Flat 3 & 4, A+B Road", order.get("GrandTotal") + " " + order.get("ShippingCharge")
+				+ " " + order.get("Address"));
 		assertEquals(List.of(Map.of("ItemId", "8", "Qty", "1", "Price", "3499.0", "Total", "3599.0", "Mrp", "3999.0",
 				"Colorid", "0", "Saving", "500.0")), shop.service().orderLines(2));
 	}
@@ -251,6 +259,9 @@ public class CartTest extends AppHarness {
 		assertEquals(List.of("Moto G Rs. 11999.0 x2 = 23998.0", "Micromax Power Bank 1799.0 x3 = 5397.0",
 				"Samsung Headset Free x1 = Free"), lines(c));
 		assertEquals(": 29395.0 : 3500.0 : 0.0 : 29395.0", totals(c));
+		quantity(c, 0, "");
+		assertEquals("Enter quantity", ((EditText) row(c, 0).findViewById(R.id.AC_qty)).getError().toString());
+		assertEquals("2", ProductTest.cartLine("3").getqty());
 		View free = row(c, 2);
 		assertFalse(free.findViewById(R.id.AC_qty).isEnabled());
 		assertEquals(View.GONE, free.findViewById(R.id.AC_reload).getVisibility());

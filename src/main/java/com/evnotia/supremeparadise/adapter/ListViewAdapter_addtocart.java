@@ -133,10 +133,14 @@ itemView = inflater.inflate(R.layout.addtocart_empty, parent,
 		
 		
 		// Reload parses the typed quantity and the prices with "Rs." removed, so "2" with a price
-		// of "Rs.150" stores 300.0; non-numeric text throws NumberFormatException.
+		// of "Rs.150" stores 300.0; an empty or non-numeric quantity is refused and stores nothing.
 		reload.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				resultp = data.get(position);
+				if (!qty.getText().toString().matches("[0-9]+")) {
+					qty.setError("Enter quantity");
+					return;
+				}
 			
 				Log.e("qty",qty.getText().toString());
 				String price = resultp.get(addtocart.PRODUCT).replace("Rs.", "");
