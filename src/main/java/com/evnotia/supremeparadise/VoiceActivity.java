@@ -133,6 +133,13 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 }
 
 
+@Override
+protected void onDestroy() {
+	// A load still running must not leave its dialog on the closed screen's window.
+	if (mProgressDialog != null) mProgressDialog.dismiss();
+	super.onDestroy();
+}
+
 private  class DownloadJSON extends AsyncTask<Void, Void, Void> {
 	String[] url=new String[100];
 	protected void onPreExecute() {

@@ -217,7 +217,7 @@ public class filter1 extends Fragment
 				"21 AND 30",
 				"31 AND 40",
 				"41 AND 50",
-				"50 AND 100",
+				"51 AND 100",
 		};
 	
 		arraylist = new ArrayList<HashMap<String, String>>();

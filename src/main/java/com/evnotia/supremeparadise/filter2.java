@@ -146,7 +146,7 @@ public class filter2 extends Fragment
 					"21 AND 30",
 					"31 AND 40",
 					"41 AND 50",
-					"50 AND 100",
+					"51 AND 100",
 			};
 			list.setAdapter(new ListViewAdapter_filteroffer_accessories(getActivity(), ranges(name, range)));
 		}

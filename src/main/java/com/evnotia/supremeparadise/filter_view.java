@@ -65,6 +65,13 @@ public class filter_view extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A load still running must not leave its dialog on the closed screen's window.
+		if (mProgressDialog != null) mProgressDialog.dismiss();
+		super.onDestroy();
+	}
+
 	private class DownloadJSON extends AsyncTask<Void, Void, Void> {
 
 		@Override

@@ -337,6 +337,13 @@ public class filter_view_accessories extends Activity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+    	// A load still running must not leave its dialog on the closed screen's window.
+    	if (mProgressDialog != null) mProgressDialog.dismiss();
+    	super.onDestroy();
+    }
+
     private class DownloadJSON extends AsyncTask<Void, Void, Void> {
         String[] url = new String[100];
 

@@ -73,6 +73,13 @@ public class search extends Activity {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A load still running must not leave its dialog on the closed screen's window.
+		if (mProgressDialog != null) mProgressDialog.dismiss();
+		super.onDestroy();
+	}
+
 	private class DownloadJSON extends AsyncTask<Void, Void, Void> {
 
 		@Override

@@ -232,6 +232,24 @@ public class SearchTest extends AppHarness {
 		assertEquals("", filter2.Product);
 	}
 
+	static boolean firstTicked(View list) {
+		return ((CompoundButton) ((ViewGroup) rows(list).get(0)).getChildAt(1)).isChecked();
+	}
+
+	@Test
+	public void aShortIdIsNeitherTickedByALongerIdNorCutOutOfIt() {
+		filter1.Brand = filter2.Brand = filter2.Product = "12,1";
+		filter_new mobiles = open(filter_new.class);
+		tick(tab(mobiles, "Brand"), "Samsung");
+		filter_accessories accessories = open(filter_accessories.class);
+		tick(tab(accessories, "Brand"), "Samsung");
+		tick(tab(accessories, "Accessories"), "Headphones");
+		assertEquals(Arrays.asList("12", "12", "12"), Arrays.asList(filter1.Brand, filter2.Brand, filter2.Product));
+		assertFalse(firstTicked(tab(mobiles, "Brand")));
+		assertFalse(firstTicked(tab(accessories, "Brand")));
+		assertFalse(firstTicked(tab(accessories, "Accessories")));
+	}
+
 	@Test
 	public void betweenClausesJoinWithOrAndComeOutCleanly() {
 		filter_new mobiles = open(filter_new.class);
@@ -242,8 +260,8 @@ public class SearchTest extends AppHarness {
 		filter1.Percentage = "null";
 		addAndRemove(tab(mobiles, "Offer"), () -> filter1.Percentage, "Below 5 %", "11 - 20 %", "above 51 %",
 				C + "0 AND 4)", C + "0 AND 4) OR " + C + "11 AND 20)",
-				C + "0 AND 4) OR " + C + "11 AND 20) OR " + C + "50 AND 100)",
-				C + "0 AND 4) OR " + C + "50 AND 100)", C + "50 AND 100)", "");
+				C + "0 AND 4) OR " + C + "11 AND 20) OR " + C + "51 AND 100)",
+				C + "0 AND 4) OR " + C + "51 AND 100)", C + "51 AND 100)", "");
 
 		filter_accessories accessories = open(filter_accessories.class);
 		addAndRemove(tab(accessories, "Price"), () -> filter2.Price, "Rs. 2001 - Rs. 5000", "Rs. 2000 and below",

@@ -69,9 +69,8 @@ public class ListViewAdapter_filterbrand extends BaseAdapter {
 				.findViewById(R.id.checkBox1);
 		checkBox1.setTypeface(custom_font);
 		checkBox1.setId(Integer.parseInt(resultp.get(filter1.ID)));
-		// The check uses substring contains, so an ID that appears inside a longer ID also shows
-		// as checked.
-		boolean retval = filter1.Brand.contains(resultp.get(filter1.ID));
+		// The check matches whole comma-separated IDs, so an ID inside a longer ID does not count.
+		boolean retval = ("," + filter1.Brand + ",").contains("," + resultp.get(filter1.ID) + ",");
 		if (retval == true) {
 			checkBox1.setChecked(true);
 		}
@@ -104,18 +103,18 @@ public class ListViewAdapter_filterbrand extends BaseAdapter {
 					
 					if(retval1)
 					{
-						filter1.Brand = filter1.Brand.replace  ("," + resultp.get(filter1.ID),"");	
+						filter1.Brand = filter1.Brand.replaceAll  ("," + resultp.get(filter1.ID) + "(?=,|$)","");	
 					}
-					// Once ",id" is gone this looks for "id," as well, and the bare replace below
-					// then takes out what is left.
+					// Once ",id" is gone this looks for a leading "id," as well, and the last replace
+					// then takes out a lone id; none of them touches a longer ID.
 					if(retval3)
 					{
-						filter1.Brand = filter1.Brand.replace  (resultp.get(filter1.ID) + ",","");
+						filter1.Brand = filter1.Brand.replaceAll  ("^" + resultp.get(filter1.ID) + ",","");
 						
 					}
 					if(retval2)
 					{
-						filter1.Brand = filter1.Brand.replace  (resultp.get(filter1.ID),"");			
+						filter1.Brand = filter1.Brand.replaceAll  ("^" + resultp.get(filter1.ID) + "$","");			
 						
 					}
 					

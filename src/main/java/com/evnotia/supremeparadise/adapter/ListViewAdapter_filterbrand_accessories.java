@@ -71,9 +71,9 @@ public class ListViewAdapter_filterbrand_accessories extends BaseAdapter {
 		checkBox1.setTypeface(custom_font);
 		// The check box id becomes the brand ID, so ID must parse as an int.
 		checkBox1.setId(Integer.parseInt(resultp.get(filter2.ID)));
-		// The state is restored by substring match against filter2.Brand, so a shorter ID
-		// contained in another one also shows as checked.
-		boolean retval = filter2.Brand.contains(resultp.get(filter2.ID));
+		// The state is restored by matching whole comma-separated IDs in filter2.Brand, so a
+		// shorter ID contained in another one does not count.
+		boolean retval = ("," + filter2.Brand + ",").contains("," + resultp.get(filter2.ID) + ",");
 		if (retval == true) {
 			checkBox1.setChecked(true);
 		}
@@ -99,23 +99,23 @@ public class ListViewAdapter_filterbrand_accessories extends BaseAdapter {
 				} else {
 					// Remove the id from the comma-separated brand list
 					boolean retval1 = filter2.Brand.contains("," + resultp.get(filter2.ID));
-					// The removals run in order: ",id", then "id,", then the bare id; e.g. with
-					// "4,7", unchecking 4 removes "4," and leaves "7".
+					// The removals run in order: ",id", then a leading "id,", then a lone id, each
+					// only as a whole ID; e.g. with "4,7", unchecking 4 removes "4," and leaves "7".
 					boolean retval2 = filter2.Brand.contains(resultp.get(filter2.ID));
 					boolean retval3 = filter2.Brand.contains(resultp.get(filter2.ID) + ",");
 					
 					if(retval1)
 					{
-						filter2.Brand = filter2.Brand.replace  ("," + resultp.get(filter2.ID),"");	
+						filter2.Brand = filter2.Brand.replaceAll  ("," + resultp.get(filter2.ID) + "(?=,|$)","");	
 					}
 					if(retval3)
 					{
-						filter2.Brand = filter2.Brand.replace  (resultp.get(filter2.ID) + ",","");
+						filter2.Brand = filter2.Brand.replaceAll  ("^" + resultp.get(filter2.ID) + ",","");
 						
 					}
 					if(retval2)
 					{
-						filter2.Brand = filter2.Brand.replace  (resultp.get(filter2.ID),"");			
+						filter2.Brand = filter2.Brand.replaceAll  ("^" + resultp.get(filter2.ID) + "$","");			
 						
 					}
 				}

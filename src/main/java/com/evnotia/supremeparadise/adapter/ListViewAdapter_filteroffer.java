@@ -73,10 +73,10 @@ public class ListViewAdapter_filteroffer extends BaseAdapter {
 		// The checkbox id comes from the row's ID value; a missing or non-numeric ID throws
 		// NumberFormatException here.
 		value.setId(Integer.parseInt(resultp.get(filter1.ID)));
-		// Plain substring match on the range, so a range that is a substring of another selected
-		// range also shows as checked.
+		// Matches the whole "between ...)" of a clause, so another range that holds this
+		// range's text does not mark this row checked.
 		boolean retval = filter1.Percentage
-				.contains(resultp.get(filter1.RANGE));
+				.contains("between " + resultp.get(filter1.RANGE) + ")");
 
 		if (retval) {
 			value.setChecked(true);

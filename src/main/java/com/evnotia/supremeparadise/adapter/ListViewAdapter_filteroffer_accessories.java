@@ -72,10 +72,10 @@ public class ListViewAdapter_filteroffer_accessories extends BaseAdapter {
 		// The checkbox id comes from the row's ID value; a missing or non-numeric ID throws
 		// NumberFormatException here.
 		value.setId(Integer.parseInt(resultp.get(filter2.ID)));
-		// Plain substring match on the range, so a range that is a substring of another selected
-		// range also shows as checked.
+		// Matches the whole "between ...)" of a clause, so another range that holds this
+		// range's text does not mark this row checked.
 		boolean retval = filter2.Percentage
-				.contains(resultp.get(filter2.RANGE));
+				.contains("between " + resultp.get(filter2.RANGE) + ")");
 
 		if (retval) {
 			value.setChecked(true);

@@ -73,9 +73,10 @@ public class ListViewAdapter_filterprice extends BaseAdapter {
 		// The checkbox id comes from the row's ID value; a missing or non-numeric ID throws
 		// NumberFormatException here.
 		value.setId(Integer.parseInt(resultp.get(filter1.ID)));
-		// Plain substring match on the range, so overlapping range text can mark this row checked.
+		// Matches the whole "between ...)" of a clause, so another range that holds this
+		// range's text does not mark this row checked.
 		boolean retval = filter1.Price
-				.contains(resultp.get(filter1.RANGE));
+				.contains("between " + resultp.get(filter1.RANGE) + ")");
 
 		if (retval) {
 			value.setChecked(true);

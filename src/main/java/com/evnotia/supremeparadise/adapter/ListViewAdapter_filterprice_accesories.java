@@ -72,9 +72,10 @@ public class ListViewAdapter_filterprice_accesories extends BaseAdapter {
 		// The checkbox id comes from the row's ID value; a missing or non-numeric ID throws
 		// NumberFormatException here.
 		value.setId(Integer.parseInt(resultp.get(filter2.ID)));
-		// Plain substring match on the range, so overlapping range text can mark this row checked.
+		// Matches the whole "between ...)" of a clause, so another range that holds this
+		// range's text does not mark this row checked.
 		boolean retval = filter2.Price
-				.contains(resultp.get(filter2.RANGE));
+				.contains("between " + resultp.get(filter2.RANGE) + ")");
 
 		if (retval) {
 			value.setChecked(true);

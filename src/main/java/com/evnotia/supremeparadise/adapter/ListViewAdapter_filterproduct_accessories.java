@@ -72,9 +72,9 @@ public class ListViewAdapter_filterproduct_accessories extends BaseAdapter {
 		value = (CheckBox) itemView.findViewById(R.id.checkBox1);
 		value.setTypeface(custom_font);
 		value.setId(Integer.parseInt(resultp.get(filter2.ACCID)));
-		// Substring match on the id, so id 1 also counts as selected when 12 is in the list.
-		boolean retval = filter2.Product
-				.contains(resultp.get(filter2.ACCID));
+		// Matches whole comma-separated ids, so id 1 does not count as selected when 12 is.
+		boolean retval = ("," + filter2.Product + ",")
+				.contains("," + resultp.get(filter2.ACCID) + ",");
 
 		if (retval) {
 			value.setChecked(true);
@@ -115,20 +115,20 @@ public class ListViewAdapter_filterproduct_accessories extends BaseAdapter {
 					// "3,".
 					if (retval) {
 
-						filter2.Product = filter2.Product.replace(
-										"," + resultp.get(filter2.ACCID), "");
+						filter2.Product = filter2.Product.replaceAll(
+										"," + resultp.get(filter2.ACCID) + "(?=,|$)", "");
 					}
 					// Covers the id at the front, e.g. "5,7" with id 5 becomes "7".
 					if (retval2) {
-						filter2.Product = filter2.Product.replace(
-										resultp.get(filter2.ACCID) + ",",
+						filter2.Product = filter2.Product.replaceAll(
+										"^" + resultp.get(filter2.ACCID) + ",",
 										"");
 
 					}
-					// Removes every remaining occurrence of the id text, including inside longer
-					// ids, e.g. "12" with id 1 becomes "2".
+					// Removes the id when it is alone; a longer id such as 12 is left whole when
+					// id 1 is removed.
 					if (retval1) {
-						filter2.Product = filter2.Product.replace(resultp.get(filter2.ACCID),
+						filter2.Product = filter2.Product.replaceAll("^" + resultp.get(filter2.ACCID) + "$",
 										"");
 					}
 					
