@@ -406,6 +406,13 @@ public class brand extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A load still running must not leave its dialog on the closed screen's window.
+		if (mProgressDialog != null) mProgressDialog.dismiss();
+		super.onDestroy();
+	}
+
 	/**
 	 * Loads the brand list for product_id "1" from BrandforMobile into the shared arraylist,
 	 * reusing the grid map keys rank, country, population and flag.

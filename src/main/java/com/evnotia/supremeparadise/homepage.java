@@ -329,9 +329,18 @@ public class homepage extends Fragment {
 		flipper.startFlipping();
 	}
 
+	@Override
+	public void onDestroy() {
+		// A load still running must not leave its dialog on the closed screen's window.
+		if (mProgressDialog != null) mProgressDialog.dismiss();
+		super.onDestroy();
+	}
+
 	// DownloadJSON AsyncTask
 	private class DownloadJSON extends AsyncTask<Void, Void, Void> {
 		String[] url = new String[100];
+		// Each home task has its own failure flag, so one failed list hides no other.
+		String value = "0";
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -345,6 +354,8 @@ public class homepage extends Fragment {
 			jsonobject = JSONfunctions
 					.getJSONfromURL("http://" + http
 							+ "/Supreme_Service.asmx/Banner");
+			// A recreated view has a new, empty flipper, so the banners are collected afresh.
+			elements.clear();
 			// Only JSONException is caught. A missing "DealofDay" key or a non-string field takes
 			// this path and sets value.
 			try {
@@ -368,16 +379,13 @@ public class homepage extends Fragment {
 					// Set the JSON Objects into the array
 					arraylist.add(map);
 					// elements feeds parsing(), which adds one flipper image per entry. It is
-					// appended to and never cleared, so running this task again adds the banners
-					// again.
+					// cleared at the start of each run, so a rerun does not add the banners twice.
 					elements.add(jsonobject.getString("ItemImageURL"));
 				}
 			} catch (JSONException e) {
 				Log.e("Error", e.getMessage());
 				e.printStackTrace();
-				// value is shared by all five tasks and is only ever set to "1", never back. Once
-				// any task fails, every task that finishes later shows the toast instead of
-				// filling its gallery.
+				// value is this task's own flag, so only this task shows the toast.
 				value = "1";
 			}
 			return null;
@@ -398,6 +406,7 @@ public class homepage extends Fragment {
 	// DownloadJSON AsyncTask
 	private class DownloadJSON1 extends AsyncTask<Void, Void, Void> {
 		String[] url = new String[100];
+		String value = "0";
 		/**
 		 * This is the only task that blocks the screen. The dialog is not cancelable, so it stays
 		 * until this task's onPostExecute runs.
@@ -485,6 +494,7 @@ public class homepage extends Fragment {
 	 */
 	private class DownloadJSON2 extends AsyncTask<Void, Void, Void> {
 		String[] url = new String[100];
+		String value = "0";
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -553,6 +563,7 @@ public class homepage extends Fragment {
 	 */
 	private class DownloadJSON3 extends AsyncTask<Void, Void, Void> {
 		String[] url = new String[100];
+		String value = "0";
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -621,6 +632,7 @@ public class homepage extends Fragment {
 	 */
 	private class DownloadJSON4 extends AsyncTask<Void, Void, Void> {
 		String[] url = new String[100];
+		String value = "0";
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();

@@ -398,6 +398,13 @@ public class mobile extends Activity {
 		  
 		super.onResume();
 		}
+
+		@Override
+		protected void onDestroy() {
+		// A load still running must not leave its dialog on the closed screen's window.
+		if (mProgressDialog != null) mProgressDialog.dismiss();
+		super.onDestroy();
+		}
 				
 		
 			// JSON Parsing

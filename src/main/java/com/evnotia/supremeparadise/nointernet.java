@@ -16,12 +16,10 @@ public class nointernet extends Activity {
         cd = new ConnectionDetector(nointernet.this);
 		isInternetPresent = cd.isConnectingToInternet();
 			if (isInternetPresent) {  
-		      Intent i = new Intent(nointernet.this, nointernet.class);
+		      Intent i = new Intent(nointernet.this, MainActivity.class);
 			     startActivity(i); 
                Toast.makeText(nointernet.this, "No internet found", Toast.LENGTH_LONG).show();
 			} else {
-				Intent i = new Intent(nointernet.this, nointernet.class);
-			     startActivity(i);
 				Toast.makeText(nointernet.this, "No internet found", Toast.LENGTH_LONG).show();
 			}
         

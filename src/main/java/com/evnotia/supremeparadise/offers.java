@@ -418,6 +418,13 @@ public class offers extends Activity {
 		checkdb();
 		super.onResume();
 		}
+	@Override
+	protected void onDestroy() {
+		// A load still running must not leave its dialog on the closed screen's window.
+		if (mProgressDialog != null) mProgressDialog.dismiss();
+		super.onDestroy();
+	}
+
 	private class DownloadJSON extends AsyncTask<Void, Void, Void> {
 
 

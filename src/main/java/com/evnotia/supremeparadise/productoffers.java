@@ -379,6 +379,13 @@ public class productoffers extends Activity{
 		checkdb();
 		super.onResume();
 	}
+	@Override
+	protected void onDestroy() {
+		// A load still running must not leave its dialog on the closed screen's window.
+		if (mProgressDialog != null) mProgressDialog.dismiss();
+		super.onDestroy();
+	}
+
 	// DownloadJSON AsyncTask
 	private class DownloadJSON extends AsyncTask<Void, Void, Void> {
 		String[] url=new String[100];

@@ -197,6 +197,7 @@ public class single_prd extends Activity implements OnItemSelectedListener{
 				@Override
 				public void onClick(View v) {
 		    	
+					if (offer1 == null) return; // the product never loaded
 					DatabaseHelper myDbHelper = new DatabaseHelper( context);
 		    	   String result="";
 		    	   if(!offer1.equals("Rs. 0.0"))  {
@@ -242,7 +243,9 @@ public class single_prd extends Activity implements OnItemSelectedListener{
 					
 					@Override
 					public void onClick(View view) {
+						if (offer1 == null) return; // the product never loaded
 						int val1 = Integer.parseInt(value) + 1;
+						value = String.valueOf(val1);
 						SharedPreferences.Editor editor = sharedpreferences
 								.edit();	
 						editor.putString(addct, String.valueOf(val1));
@@ -302,6 +305,7 @@ public class single_prd extends Activity implements OnItemSelectedListener{
 				
 				@Override
 				public void onClick(View view) {
+					if (offer1 == null) return; // the product never loaded
 					if(value2.equals("")){
 						Intent i = new Intent(single_prd.this, login.class);
 					    startActivity(i);
@@ -564,7 +568,7 @@ public class single_prd extends Activity implements OnItemSelectedListener{
 	        textView1.setTextSize((float) 12);
 	        textView1.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 	        TextView textView2= new TextView(this);
-	        	textView2.setTextColor(R.color.green);
+	        	textView2.setTextColor(getResources().getColor(R.color.green));
 	        	textView2.setText("Get As Free");
 	        	textView2.setTextSize((float) 14);
 	        	textView2.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
@@ -710,6 +714,13 @@ public class single_prd extends Activity implements OnItemSelectedListener{
 	    ArrayList<String> elements4 = new ArrayList<String>();
 	    String iimage;
 	    
+	    @Override
+	    protected void onDestroy() {
+	    	// A load still running must not leave its dialog on the closed screen's window.
+	    	if (mProgressDialog != null) mProgressDialog.dismiss();
+	    	super.onDestroy();
+	    }
+
 	    private class DownloadJSON extends AsyncTask<Void, Void, Void> {
 			boolean image;
 			String[] url = new String[100];
@@ -798,7 +809,7 @@ public class single_prd extends Activity implements OnItemSelectedListener{
 			  } catch (JSONException e) {
 	                Log.e("Error", e.getMessage());
 	                e.printStackTrace();
-	                value = "true";
+	                image = true;
 			  }
 				return null;
 				
@@ -806,6 +817,7 @@ public class single_prd extends Activity implements OnItemSelectedListener{
 
 			@Override
 			protected void onPostExecute(Void args) {
+				if (offer1 == null) { mProgressDialog.dismiss(); return; } // nothing was loaded
 				p_name.setText(p_name1);
 				mrp_price.setText(mrp1);
 				srt_desc.setText(srt_desc1);
@@ -981,7 +993,7 @@ public class single_prd extends Activity implements OnItemSelectedListener{
 			  } catch (JSONException e) {
 	                Log.e("Error", e.getMessage());
 	                e.printStackTrace();
-	                value = "true";
+	                retval_prdoff = true;
 			  }
 			  }
 				return null;
@@ -1084,7 +1096,7 @@ public class single_prd extends Activity implements OnItemSelectedListener{
 			  } catch (JSONException e) {
 	                Log.e("Error", e.getMessage());
 	                e.printStackTrace();
-	                value = "true";
+	                retval_combo = true;
 			  }
 			  }
 				return null;
@@ -1179,7 +1191,7 @@ public class single_prd extends Activity implements OnItemSelectedListener{
 			  } catch (JSONException e) {
 	                Log.e("Error", e.getMessage());
 	                e.printStackTrace();
-	                value = "true";
+	                retval = true;
 			  }
 			  }
 				return null;

@@ -98,6 +98,13 @@ public class specification extends Activity{
 				Toast.makeText(getApplicationContext(), "No internet found",Toast.LENGTH_LONG).show();
 			}	
 	}
+	@Override
+	protected void onDestroy() {
+		// A load still running must not leave its dialog on the closed screen's window.
+		if (mProgressDialog != null) mProgressDialog.dismiss();
+		super.onDestroy();
+	}
+
 	private class DownloadJSON extends AsyncTask<Void, Void, Void> {
 		String[] url = new String[100];
 		@Override
@@ -141,6 +148,7 @@ public class specification extends Activity{
 		HttpResponse httpResponse = httpClient.execute(httpGet);
      	HttpEntity httpEntity = httpResponse.getEntity();
     	line=EntityUtils.toString(httpEntity);
+    	httpClient.getConnectionManager().shutdown();
            Log.e("xml", line);
  		    // A body containing "No Records" sets retval, which skips JSON parsing here and table
  		    // building in onPostExecute.

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -20,6 +21,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -176,7 +178,11 @@ public class BrowseTest extends AppHarness {
 		assertEquals(0, ((ViewGroup) main.findViewById(R.id.my_flipper)).getChildCount());
 		assertTrue(tiles(main, R.id.offer).isEmpty());
 		assertTrue(tiles(main, R.id.newarrival).isEmpty());
-		next(main, nointernet.class);
+		nointernet screen = next(main, nointernet.class);
+		assertNull("it opened itself again", shadowOf(screen).getNextStartedActivity());
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		next(open(nointernet.class), MainActivity.class);
 	}
 
 	@Test
@@ -205,6 +211,32 @@ public class BrowseTest extends AppHarness {
 			for (String t : tiles(main, rows[i])) names.add(t.substring(0, t.indexOf('|')));
 			assertEquals(text(more, R.id.prdoff), names, texts(more, R.id.brand_grid, R.id.productoffers_name));
 		}
+	}
+
+	@Test
+	public void aFailedBannerDownloadLeavesTheOtherRowsFilled() throws Exception {
+		List<Runnable> held = holdTasks();
+		MainActivity main = home();
+		shop.service().stop();
+		held.remove(0).run(); // the banners, with the service down
+		idle();
+		assertEquals("No resources found", ShadowToast.getTextOfLatestToast());
+		shop.service().start();
+		ShadowToast.reset();
+		held.forEach(Runnable::run);
+		idle();
+		assertEquals(4, tiles(main, R.id.offer).size());
+		assertEquals(3, tiles(main, R.id.newarrival).size());
+		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void brandsAndListsClosedWhileLoadingTakeTheirDialogAlong() {
+		home();
+		Intent brands = new Intent(RuntimeEnvironment.getApplication(), brand.class).putExtra("product_id", "1");
+		closeWhileLoading(brand.class, brands);
+		closeWhileLoading(mobile.class, new Intent(RuntimeEnvironment.getApplication(), mobile.class)
+				.putExtra("product_id", "1").putExtra("brand_id", "1"));
 	}
 
 	@Test

@@ -193,6 +193,22 @@ public class ProductTest extends AppHarness {
 		assertEquals("No internet found", ShadowToast.getTextOfLatestToast());
 	}
 
+	@Test
+	public void aPageThatCouldNotLoadNeitherCrashesNorAddsAnything() {
+		home();
+		signIn();
+		shop.service().stop();
+		single_prd product = product("1");
+		assertEquals("", text(product, R.id.pname));
+		click(product, R.id.addtocart);
+		click(product, R.id.buynow);
+		click(product, R.id.wishlistadd);
+		DatabaseHelper db = new DatabaseHelper(product);
+		assertEquals(0, db.getcount());
+		assertTrue(db.getAllwishlist().isEmpty());
+		assertNull(shadowOf(product).getNextStartedActivity());
+	}
+
 	/** Opens the product page as a tap in a list does. */
 	static single_prd product(String id) {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), single_prd.class);
