@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.sun.net.httpserver.HttpServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -318,7 +319,7 @@ public class AccountTest extends AppHarness {
 		click(account, R.id.myacc_submit);
 		assertEquals("Updated Not sucess", dialog());
 
-		com.sun.net.httpserver.HttpServer page = errorPage();
+		HttpServer page = errorPage();
 		try {
 			click(reset, R.id.fgtpwd_submit);
 			assertEquals("Password Not change try again", dialog());
