@@ -61,7 +61,6 @@ public class homepage extends Fragment {
 	List<Listnewarrival> itemsList3;
 	int mFlipping = 0;
 	private GestureDetector mGestureDetector;
-	String value = "0";
 
 	static String RANK = "rank";
 	static String COUNTRY = "country";

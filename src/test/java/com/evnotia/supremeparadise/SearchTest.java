@@ -215,8 +215,7 @@ public class SearchTest extends AppHarness {
 		filter1.Brand = "null";
 		tick(tab(mobiles, "Brand"), "Nokia");
 		assertEquals("4", filter1.Brand);
-		CompoundButton nokia = (CompoundButton) ((ViewGroup) rows(tab(mobiles, "Brand")).get(3)).getChildAt(1);
-		assertTrue("a listed id shows ticked", nokia.isChecked());
+		assertTrue("a listed id shows ticked", ticked(tab(mobiles, "Brand"), 3));
 
 		filter_accessories accessories = open(filter_accessories.class);
 		addAndRemove(tab(accessories, "Brand"), () -> filter2.Brand, "Motorola", "Micromax", "Nokia",
@@ -232,8 +231,9 @@ public class SearchTest extends AppHarness {
 		assertEquals("", filter2.Product);
 	}
 
-	static boolean firstTicked(View list) {
-		return ((CompoundButton) ((ViewGroup) rows(list).get(0)).getChildAt(1)).isChecked();
+	/** Whether the check box of that row of a filter list shows ticked. */
+	static boolean ticked(View list, int row) {
+		return ((CompoundButton) ((ViewGroup) rows(list).get(row)).getChildAt(1)).isChecked();
 	}
 
 	@Test
@@ -245,9 +245,9 @@ public class SearchTest extends AppHarness {
 		tick(tab(accessories, "Brand"), "Samsung");
 		tick(tab(accessories, "Accessories"), "Headphones");
 		assertEquals(Arrays.asList("12", "12", "12"), Arrays.asList(filter1.Brand, filter2.Brand, filter2.Product));
-		assertFalse(firstTicked(tab(mobiles, "Brand")));
-		assertFalse(firstTicked(tab(accessories, "Brand")));
-		assertFalse(firstTicked(tab(accessories, "Accessories")));
+		assertFalse(ticked(tab(mobiles, "Brand"), 0));
+		assertFalse(ticked(tab(accessories, "Brand"), 0));
+		assertFalse(ticked(tab(accessories, "Accessories"), 0));
 	}
 
 	@Test
@@ -273,8 +273,7 @@ public class SearchTest extends AppHarness {
 				C + "5 AND 10) OR " + C + "21 AND 30) OR " + C + "41 AND 50)",
 				C + "5 AND 10) OR " + C + "41 AND 50)", C + "41 AND 50)", "");
 		tick(tab(accessories, "Offer"), "21 - 30 %");
-		List<View> rows = rows(tab(accessories, "Offer"));
-		assertTrue(((CompoundButton) ((ViewGroup) rows.get(3)).getChildAt(1)).isChecked());
-		assertFalse(((CompoundButton) ((ViewGroup) rows.get(4)).getChildAt(1)).isChecked());
+		assertTrue(ticked(tab(accessories, "Offer"), 3));
+		assertFalse(ticked(tab(accessories, "Offer"), 4));
 	}
 }
