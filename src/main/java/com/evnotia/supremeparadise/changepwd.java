@@ -96,7 +96,7 @@ public class changepwd extends Activity
 			value2= sharedpreferences.getString(USERID, "");   
 			Log.e("USERID",value2);
 		}
-		ActionBar mActionBar = (ActionBar) getActionBar();
+		ActionBar mActionBar = getActionBar();
 		mActionBar.setDisplayShowHomeEnabled(false);
 		mActionBar.setDisplayShowTitleEnabled(false);
 		LayoutInflater mInflater = LayoutInflater.from(this);

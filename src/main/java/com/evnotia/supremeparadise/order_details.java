@@ -70,8 +70,8 @@ public class order_details extends Activity{
         txt2=(TextView)findViewById(R.id.textView2);
         
         
-        txt1.setTypeface(custom_font,1);
-        txt2.setTypeface(custom_font,1);
+        txt1.setTypeface(custom_font, Typeface.BOLD);
+        txt2.setTypeface(custom_font, Typeface.BOLD);
         getActionBar().setTitle("Order History");
 		sharedpreferences=getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 

@@ -5,6 +5,7 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -166,7 +167,7 @@ public class shippingaddress extends Activity {
 			}
 		});
 
-		sharedpreferences = getSharedPreferences(MyPREFERENCES, 0);
+		sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 		if (sharedpreferences.contains(addct)) {
 			value = sharedpreferences.getString(addct, "");
 			Log.e("addct", value);

@@ -559,18 +559,18 @@ public class single_prd extends Activity implements OnItemSelectedListener{
 	        TextView textView = new TextView(this);
 	        textView.setText(text);
 	        textView.setTextColor(Color.GRAY);
-	        textView.setTextSize((float) 14);
+	        textView.setTextSize(14);
 	        textView.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL); 
 	        TextView textView1 = new TextView(this);
 	        textView1.setTextColor(R.color.red1);
 	        textView1.setText(text2);
 	        textView1.setTextColor(Color.RED);
-	        textView1.setTextSize((float) 12);
+	        textView1.setTextSize(12);
 	        textView1.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 	        TextView textView2= new TextView(this);
 	        	textView2.setTextColor(getResources().getColor(R.color.green));
 	        	textView2.setText("Get As Free");
-	        	textView2.setTextSize((float) 14);
+	        	textView2.setTextSize(14);
 	        	textView2.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 	        layout.addView(imageView);
 	        layout.addView(textView);
@@ -597,7 +597,7 @@ public class single_prd extends Activity implements OnItemSelectedListener{
         	textView2.setTextColor(R.color.gray);
         	textView2.setText("No Offers");
         	textView2.setTextColor(Color.GRAY);
-        	textView2.setTextSize((float) 14);
+        	textView2.setTextSize(14);
         	textView2.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 	        layout.addView(textView2);	
 	        return layout;
@@ -619,19 +619,19 @@ public class single_prd extends Activity implements OnItemSelectedListener{
 	        TextView textView = new TextView(this);
 	        textView.setText(text);
 	        textView.setTextColor(Color.GRAY);
-	        textView.setTextSize((float) 14);
+	        textView.setTextSize(14);
 	        textView.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 	        TextView textView1 = new TextView(this);
 	        textView1.setTextColor(R.color.red1);
 	        textView1.setText(text2);
 	        textView1.setTextColor(Color.RED);
-	        textView1.setTextSize((float) 12);
+	        textView1.setTextSize(12);
 	        textView1.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 	        TextView textView2= new TextView(this);
 	        	textView2.setTextColor(R.color.green);
 	        	textView2.setText("Combo"+id);
 	        	textView2.setTextColor(Color.BLACK);
-	        	textView2.setTextSize((float) 14);
+	        	textView2.setTextSize(14);
 	        	textView2.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 	        	if(val){
 	        		 layout.addView(textView2);
@@ -834,7 +834,7 @@ public class single_prd extends Activity implements OnItemSelectedListener{
 					stock.setTextColor(getResources().getColor(R.color.red1));
 				}
 				if(!image){
-					Stringurl = (String) elements.get(0);
+					Stringurl = elements.get(0);
 					parsingimage();
 				}
 				mProgressDialog.dismiss();
@@ -877,7 +877,7 @@ public class single_prd extends Activity implements OnItemSelectedListener{
 	            cont = c;
 	            TypedArray typArray = obtainStyledAttributes(R.styleable.GalleryTheme); 
 	             // Retrieve the gallery item background
-	            GalItemBg = typArray.getResourceId(0, 0);
+	            GalItemBg = typArray.getResourceId(R.styleable.GalleryTheme_android_galleryItemBackground, 0);
 	            typArray.recycle();
 	        }
 	 

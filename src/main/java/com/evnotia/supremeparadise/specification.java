@@ -75,7 +75,7 @@ public class specification extends Activity{
 		setContentView(R.layout.specf);
 		
 		// Host used as the authority part of the request URI built in doInBackground.
-		http=(String) getResources().getString(R.string.link);
+		http=getResources().getString(R.string.link);
 		tl = (TableLayout)findViewById(R.id.tableLayout1);
 		
 		Intent i=getIntent();
@@ -254,7 +254,7 @@ public class specification extends Activity{
 					TextView tv= new TextView(specification.this);
 					tv.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT, 1.0f));
 					tv.setBackgroundResource(R.drawable.rectangle);
-					tv.setBackgroundColor((int)getResources().getColor(R.color.gray1));
+					tv.setBackgroundColor(getResources().getColor(R.color.gray1));
 					tv.setGravity(Gravity.LEFT);
 					tv.setPadding(10, 10, 10, 10);
 
