@@ -464,11 +464,11 @@ public class addtocart extends Activity {
 		@Override
 		protected void onPostExecute(Void args) {
 
-			dealofday();
+			loadcart();
 			mProgressDialog.dismiss();
 		}
 
-		private void dealofday() {
+		private void loadcart() {
 
 			// Create an array
 			arraylist = new ArrayList<HashMap<String, String>>();
@@ -505,15 +505,15 @@ public class addtocart extends Activity {
 				map.put("rank", list.getsubprice());
 				map.put("image", list.getimage());
 				map.put("saving", list.getsaving());
-				String str = list.getsubprice();
+				String subprice1 = list.getsubprice();
 				// Prices are stored with a "Rs." prefix. After stripping it, the rest must parse
 				// as a float, or Float.valueOf throws.
-				str=str.replace("Rs.","");
-				String str1 = list.getsaving();
+				subprice1=subprice1.replace("Rs.","");
+				String saving1 = list.getsaving();
 				Log.e("savings",list.getsaving());
-				str1=str1.replace("Rs.","");
-				subtotal = subtotal + Float.valueOf(str);
-				saving = saving + Float.valueOf(str1);
+				saving1=saving1.replace("Rs.","");
+				subtotal = subtotal + Float.valueOf(subprice1);
+				saving = saving + Float.valueOf(saving1);
 				arraylist.add(map);
 
 			}

@@ -379,21 +379,20 @@ public class brand extends Activity {
 	}
 
 	private void shareTextUrl() {
-		android.content.Intent share = new android.content.Intent(
-				android.content.Intent.ACTION_SEND);
+		Intent share = new Intent(android.content.Intent.ACTION_SEND);
 		share.setType("text/plain");
 		// The flag resets the chooser's task, so returning to the launcher does not reopen the
 		// share sheet.
-		share.addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+		share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 
 		// Add data to the intent, the receiving app will decide
 		// what to do with it.
-		share.putExtra(android.content.Intent.EXTRA_SUBJECT,
+		share.putExtra(Intent.EXTRA_SUBJECT,
 				"Share the supreme app");
-		share.putExtra(android.content.Intent.EXTRA_TEXT,
+		share.putExtra(Intent.EXTRA_TEXT,
 				"http://store.example");
 
-		startActivity(android.content.Intent.createChooser(share,
+		startActivity(Intent.createChooser(share,
 				"Share Supreme"));
 	}
 

@@ -57,10 +57,7 @@ public class cartitem {
 		return image;
 	}
 
-	/**
-	 * Setter for image; the name lacks the "t", so callers must use seimage.
-	 */
-	public void seimage(String image) {
+	public void setimage(String image) {
 		this.image = image;
 	}
 

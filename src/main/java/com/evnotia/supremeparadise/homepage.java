@@ -220,12 +220,12 @@ public class homepage extends Fragment {
 	}
 	/**
 	 * Builds one product tile: image, name and price stacked vertically, opening single_prd on
-	 * tap. str must parse as an int, or Integer.parseInt throws NumberFormatException before the
+	 * tap. id must parse as an int, or Integer.parseInt throws NumberFormatException before the
 	 * tile is built.
 	 */
 	@SuppressLint("ResourceAsColor")
 	View insertPhoto(String image, String pname, String price,
-			String str, String offer) {
+			String id, String offer) {
 		ImageLoader imageloader = new ImageLoader(getActivity());
 		LinearLayout layout = new LinearLayout(getActivity());
 		layout.setLayoutParams(new ViewGroup.LayoutParams((int) this.getResources()
@@ -236,7 +236,7 @@ public class homepage extends Fragment {
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.setBackgroundResource(R.drawable.customborder);
 		// the product id is stored as the view id and read back on click
-		layout.setId(Integer.parseInt(str));
+		layout.setId(Integer.parseInt(id));
 
 		imageView = new ImageView(getActivity());
 		// Image size is a fixed 150 x 180 in raw pixels, not scaled by screen density, unlike the
@@ -355,7 +355,7 @@ public class homepage extends Fragment {
 							+ "/Supreme_Service.asmx/Banner");
 			// A recreated view has a new, empty flipper, so the banners are collected afresh.
 			elements.clear();
-			// Only JSONException is caught. A missing "DealofDay" key or a non-string field takes
+			// Only JSONException is caught. A missing "Banner" key or a non-string field takes
 			// this path and sets value.
 			try {
 				// Locate the array name in JSON

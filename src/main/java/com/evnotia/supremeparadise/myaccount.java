@@ -315,7 +315,7 @@ public class myaccount  extends Activity {
 		@SuppressLint("CommitPrefEdits")
         @Override
 		protected void onPostExecute(Void args) {
-			int arg11=arraylist.size();
+			int size=arraylist.size();
 			if(!retval1)
 			{
       	name.setText(val_name);
@@ -458,7 +458,7 @@ private class DownloadJSON1 extends AsyncTask<Void, Void, Void> {
 	@SuppressLint("CommitPrefEdits")
     @Override
 	protected void onPostExecute(Void args) {
-		int arg12=arraylist.size();
+		int size=arraylist.size();
 		if(retval && !retval1)
 		{
            alert();

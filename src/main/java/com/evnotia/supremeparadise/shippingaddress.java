@@ -113,14 +113,14 @@ public class shippingaddress extends Activity {
 				HashMap<String, String> map = new HashMap<String, String>();
 				// Put all value in JSONOBject
 				JSONObject user = new JSONObject();
-				String str = list.getprice().replace("Rs. ", "");
-				String str1 = list.getsubprice().replace("Rs. ", "");
-				String str2 = list.getmrp().replace("Rs. ", "");
+				String price1 = list.getprice().replace("Rs. ", "");
+				String total1 = list.getsubprice().replace("Rs. ", "");
+				String mrp1 = list.getmrp().replace("Rs. ", "");
 				user.put("ItemId", list.getpid());
 				user.put("Qty", list.getqty());
-				user.put("Price", str);
-				user.put("Total", str1);
-				user.put("Mrp", str2);
+				user.put("Price", price1);
+				user.put("Total", total1);
+				user.put("Mrp", mrp1);
 				user.put("Colorid", list.getcolorid());
 				user.put("Saving", list.getsaving());
 

@@ -174,9 +174,8 @@ public class specification extends Activity{
 		// parse the JSON response into the specification lists
 		try
 		{
-			String JSONResponse=line;
 
-				JSONObject object = new JSONObject(JSONResponse);
+				JSONObject object = new JSONObject(line);
 				// ItemSpecificationsCount supplies the group ids in order; elements1 fixes the
 				// order of groups in the table.
 				JSONArray Jarray = object.getJSONArray("ItemSpecificationsCount");
