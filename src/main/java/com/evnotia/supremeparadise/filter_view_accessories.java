@@ -113,7 +113,7 @@ public class filter_view_accessories extends Activity {
         valuesatc=(TextView)mCustomView.findViewById(R.id.textView4);
         valuesatc.setText(String.valueOf(value1));
 
-        ImageButton home = (ImageButton) mCustomView
+        ImageButton cart = (ImageButton) mCustomView
                 .findViewById(R.id.imageView1);
 
         ImageButton menu =(ImageButton) mCustomView.findViewById(R.id.imageButton2);
@@ -121,7 +121,7 @@ public class filter_view_accessories extends Activity {
         ImageView search=(ImageView)mCustomView.findViewById(R.id.imageView4);
 
 
-        home.setOnClickListener(new View.OnClickListener() {
+        cart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(filter_view_accessories.this,addtocart.class);

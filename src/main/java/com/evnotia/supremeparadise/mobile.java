@@ -166,17 +166,17 @@ public class mobile extends Activity {
 		imageButton1.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View imageButton) {
+			public void onClick(View v) {
 
 				// An empty user id means nobody is logged in, so the guest menu is shown. Logging
 				// out resets value2 to "", so the next tap shows the guest menu without reopening
 				// the activity.
 				if(value2.equals("")){
 				// creating a popup menu
-				showPopupMenu(imageButton);
+				showPopupMenu(v);
 
 				}else{
-					showPopupMenu1(imageButton);
+					showPopupMenu1(v);
 				}
 				
 			}

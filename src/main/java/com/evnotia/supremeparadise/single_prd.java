@@ -722,7 +722,7 @@ public class single_prd extends Activity implements OnItemSelectedListener{
 	    }
 
 	    private class DownloadJSON extends AsyncTask<Void, Void, Void> {
-			boolean image;
+			boolean noimage;
 			String[] url = new String[100];
 			@Override
 			protected void onPreExecute() {
@@ -792,8 +792,8 @@ public class single_prd extends Activity implements OnItemSelectedListener{
 	                    stock1 = jsonobject.getString("Stockavailability");
 	                }
 	                Log.e("error", "error");
-	                image = line.contains("No Records");
-	                if(!image){
+	                noimage = line.contains("No Records");
+	                if(!noimage){
 	                JSONArray Jarray1 = object.getJSONArray("GetSingleItemDetailsImages");
 	                
 					for (int i = 0; i < Jarray1.length(); i++) {
@@ -809,7 +809,7 @@ public class single_prd extends Activity implements OnItemSelectedListener{
 			  } catch (JSONException e) {
 	                Log.e("Error", e.getMessage());
 	                e.printStackTrace();
-	                image = true;
+	                noimage = true;
 			  }
 				return null;
 				
@@ -833,7 +833,7 @@ public class single_prd extends Activity implements OnItemSelectedListener{
 					stock.setText("Out of Stock");
 					stock.setTextColor(getResources().getColor(R.color.red1));
 				}
-				if(!image){
+				if(!noimage){
 					Stringurl = elements.get(0);
 					parsingimage();
 				}
@@ -1106,13 +1106,13 @@ public class single_prd extends Activity implements OnItemSelectedListener{
 			protected void onPostExecute(Void args) {
 				
 				if(!retval_combo){
-					productoffer();
+					combooffer();
 				}else{
 					norecord1();
 				}	
 			}
 
-			private void productoffer() {
+			private void combooffer() {
 				Random rn = new Random();
 				Log.e("Size", String.valueOf(itemsList4.size()));
 				for(int j=0; j<elements1.size();j++){
