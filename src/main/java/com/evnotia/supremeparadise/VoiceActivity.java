@@ -183,18 +183,18 @@ private  class DownloadJSON extends AsyncTask<Void, Void, Void> {
 			} 
 			catch (UnsupportedEncodingException e) 
 			{
-			Log.i("Day", "Can't connect to server." + 1);
+			Log.i("Day", "Can't connect to server.1");
 			// The fallback text is XML rather than JSON, so the parse below fails, only the error
 			// is logged, and the list stays empty.
 			xml = "<results status=\"error\"><msg>Can't connect to server</msg></results>";
 			}
 			catch (MalformedURLException e)
 			{
-			Log.i("Day", "Can't connect to server." + 2);
+			Log.i("Day", "Can't connect to server.2");
 			xml = "<results status=\"error\"><msg>Can't connect to server</msg></results>";
 			} catch (IOException e) 
 			{
-			Log.i("Day", "Can't connect to server." + 3);
+			Log.i("Day", "Can't connect to server.3");
 			xml = "<results status=\"error\"><msg>Can't connect to server</msg></results>";
 			}
 			try {

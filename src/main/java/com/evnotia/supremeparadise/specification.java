@@ -158,15 +158,15 @@ public class specification extends Activity{
 				 retval=false;
 			 }
         }catch (UnsupportedEncodingException e) {
-            Log.i("Day","Can't connect to server." + 1);
+            Log.i("Day","Can't connect to server.1");
             // On a connection failure line gets a non-JSON error text, so JSON parsing below
             // throws and only logs; retval keeps its earlier value.
             line="<results status=\"error\"><msg>Can't connect to server</msg></results>";
         }catch (MalformedURLException e) {
-            Log.i("Day", "Can't connect to server." + 2);
+            Log.i("Day", "Can't connect to server.2");
             line="<results status=\"error\"><msg>Can't connect to server</msg></results>";
         }catch (IOException e) {
-            Log.i("Day", "Can't connect to server." + 3);
+            Log.i("Day", "Can't connect to server.3");
             line="<results status=\"error\"><msg>Can't connect to server</msg></results>";
         }
 
